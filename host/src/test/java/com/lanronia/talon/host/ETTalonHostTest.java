@@ -43,8 +43,11 @@ public class ETTalonHostTest {
 		// a disabled cache read back on the second start leaves the object index uninitialized
 		Files.write(PREFS.toPath(), prefs.replace("isCacheEnabled\\=\"true\"", "isCacheEnabled\\=\"false\"").getBytes());
 		Files.delete(INDEX.toPath());
+		File temp = new File(DATA, ".talon/temp/work");
+		temp.mkdirs();
 		runClient();
 		assertFalse(INDEX.exists());
+		assertFalse(temp.getParentFile().exists());
 		assertTrue(new String(Files.readAllBytes(PREFS.toPath())).contains("isCacheEnabled\\=\"false\""));
 	}
 }
