@@ -46,6 +46,13 @@ public final class ETTestPlugin {
 		return plugin;
 	}
 
+	/** Starts the plug-in with caching enabled at that result size, and the object index initialized. */
+	public static void startEnabled(int maxResultSize) throws Exception {
+		start();
+		store(true, maxResultSize);
+		ETCacheManager.savePreferences(ETCacheManager.getPreferences());
+	}
+
 	/** Stores settings as the page or another plug-in would write them. */
 	public static void store(boolean enabled, int maxResultSize) {
 		STORE.setValue(IETCachePreferenceStore.CACHE_MANAGER_PREFERENCES, "<cache><configuration isCacheEnabled=\""

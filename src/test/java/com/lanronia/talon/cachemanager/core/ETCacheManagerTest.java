@@ -40,9 +40,7 @@ public class ETCacheManagerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ETTestPlugin.start();
-		ETTestPlugin.store(true, 1000);
-		ETCacheManager.savePreferences(ETCacheManager.getPreferences());
+		ETTestPlugin.startEnabled(1000);
 		manager = ETCacheManager.instance();
 		ETConfigurationManager.registerContentProvider("live", new ETContentProvider("ORACLE", SID, true));
 		manager.clear();

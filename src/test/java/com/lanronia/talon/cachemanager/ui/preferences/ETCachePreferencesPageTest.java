@@ -52,9 +52,7 @@ public class ETCachePreferencesPageTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ETTestPlugin.start();
-		ETTestPlugin.store(true, 2000);
-		ETCacheManager.savePreferences(ETCacheManager.getPreferences());
+		ETTestPlugin.startEnabled(2000);
 		workbench = mockStatic(PlatformUI.class);
 		workbench.when(PlatformUI::getWorkbench).thenReturn(mock(org.eclipse.ui.IWorkbench.class, RETURNS_DEEP_STUBS));
 		platform = mockStatic(Platform.class);
