@@ -224,9 +224,9 @@ public class ETCachePreferencesPage extends PropertyPage implements IWorkbenchPr
         }
         // Default maximum result size is 1000, a multiple of the spinner increment.
         spnResultSize.setSelection(1000);
-        btnClearCache.setEnabled(true);
-        spnResultSize.setEnabled(true);
-        lblResultSize.setEnabled(true);
+        btnClearCache.setEnabled(chkEnableCache.getSelection());
+        spnResultSize.setEnabled(chkEnableCache.getSelection());
+        lblResultSize.setEnabled(chkEnableCache.getSelection());
 
         setErrorMessage(null);
         setValid(true);
