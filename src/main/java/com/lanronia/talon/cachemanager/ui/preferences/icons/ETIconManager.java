@@ -3,6 +3,7 @@ package com.lanronia.talon.cachemanager.ui.preferences.icons;
 import com.lanronia.talon.cachemanager.ETCacheManagerPlugin;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -53,6 +54,11 @@ public final class ETIconManager {
 	 * The decorated images; the key is the image to decorate and the value maps each decorator to the decorated image
 	 */
 	private static Map<Image, HashMap<Image, Image>> imageToDecoratorMap = new HashMap<Image, HashMap<Image, Image>>();
+	
+	/**
+	 * The images decorated in the lower-left corner, keyed like imageToDecoratorMap
+	 */
+	private static Map<Image, HashMap<Image, Image>> imageToLeftDownDecoratorMap = new HashMap<Image, HashMap<Image, Image>>();
 	
 	/**
 	 * Number of callers holding each cached image. Images from classImageMap and
@@ -301,8 +307,12 @@ public final class ETIconManager {
 			// leading '/'. A missing resource is not cached, so the next call looks again.
 			InputStream stream = pluginClass.getClassLoader().getResourceAsStream(imageFile);
 			if (stream != null) {				
-				image = new Image(null, stream);
-				pluginImageFileMap.put(key, image);
+				try (stream) {
+					image = new Image(null, stream);
+					pluginImageFileMap.put(key, image);
+				} catch (IOException e) {
+					// Only closing the stream throws this, after the image is built.
+				}
 			}
 		}
 		
@@ -361,15 +371,21 @@ public final class ETIconManager {
 		Image image = classImageMap.get(key);
 		
 		if (image == null) {			
+			InputStream stream;
 			//Check if a complete path was given, instead of a relative one
 			if(path.length() > 0 && path.charAt(0) == '/'){
                 //cut initial '/'
                 String newPath = path.substring(1, path.length());
-                image = getImage(clazz.getClassLoader().getResourceAsStream(newPath));
+                stream = clazz.getClassLoader().getResourceAsStream(newPath);
             }else{
                 //open class relative file
-                image = getImage(clazz.getResourceAsStream(path));
+                stream = clazz.getResourceAsStream(path);
             }
+			try (stream) {
+				image = getImage(stream);
+			} catch (IOException e) {
+				// Only closing the stream throws this, after the image is built.
+			}
 			classImageMap.put(key, image);
 		}
 		
@@ -419,8 +435,8 @@ public final class ETIconManager {
 	public static Image decorateImage(Image baseImage, Image decorator){
 		//Get the inner Map that contains all decorated versions of baseImage
 		HashMap<Image, Image> decoratedMap = imageToDecoratorMap.get(baseImage);
-		// The cache is keyed by base image, then decorator. decorateImageLeftDownCorner shares
-		// this map, so a given pair returns whichever placement was drawn first.
+		// The cache is keyed by base image, then decorator. decorateImageLeftDownCorner keeps its
+		// own map, so each placement of a pair is drawn and cached separately.
 		if (decoratedMap == null){
 			decoratedMap = new HashMap<Image, Image>();
 			imageToDecoratorMap.put(baseImage, decoratedMap);
@@ -457,10 +473,10 @@ public final class ETIconManager {
 	 * @return resulting image
 	 */
 	public static Image decorateImageLeftDownCorner(Image baseImage, Image decorator){
-		HashMap<Image, Image> decoratedMap = imageToDecoratorMap.get(baseImage);
+		HashMap<Image, Image> decoratedMap = imageToLeftDownDecoratorMap.get(baseImage);
 		if (decoratedMap == null){
 			decoratedMap = new HashMap<Image, Image>();
-			imageToDecoratorMap.put(baseImage, decoratedMap);
+			imageToLeftDownDecoratorMap.put(baseImage, decoratedMap);
 		}
 		Image result = decoratedMap.get(decorator);
 		if(result == null || result.isDisposed() ){
@@ -542,6 +558,15 @@ public final class ETIconManager {
 			}
 		}
 		
+		for( Map<Image, Image> decoratedMap: imageToLeftDownDecoratorMap.values()){
+			for(Image img : decoratedMap.values()){
+				if (img.equals(image)){
+					img.dispose();
+					img = null;
+				}
+			}
+		}
+		
 		for(Image img : urlImageMap.values()){
 			if (image.equals(img)){
 				img.dispose();
@@ -573,6 +598,16 @@ public final class ETIconManager {
 		// Disposes every cached image whatever its consumer count, so images still held by callers
 		// become disposed.
 		imageToDecoratorMap.clear();
+		
+		for(Map<Image, Image> decoratedMap: imageToLeftDownDecoratorMap.values()){
+			for (Image img : decoratedMap.values()){
+				if(img != null && !img.isDisposed()){
+					img.dispose();
+					img = null;
+				}
+			}
+		}
+		imageToLeftDownDecoratorMap.clear();
 		
 		for(Image img: urlImageMap.values()){
 			if (img != null && !img.isDisposed()){
