@@ -73,7 +73,9 @@ public final class ETModelTypeUtils
 				stream = (InputStream) ETCacheManagerPlugin.class
 						.getClassLoader().getResourceAsStream(xmlFile);
 			}
-			o = digester.parse(stream);
+			try (InputStream in = stream) {
+				o = digester.parse(in);
+			}
 		} catch (Exception e) {
 			// Parse errors are logged only, and the caller receives null.
 			log.error(e, e);
