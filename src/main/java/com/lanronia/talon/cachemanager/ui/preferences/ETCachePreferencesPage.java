@@ -51,7 +51,7 @@ public class ETCachePreferencesPage extends PropertyPage implements IWorkbenchPr
     /**
      * Help context id attached to the page's top composite.
      */
-    private final static String CACHE_PREFERRENCES_PAGE = PREFIX + "cache_preferences_page"; //$NON-NLS-1$
+    private final static String CACHE_PREFERENCES_PAGE = PREFIX + "cache_preferences_page"; //$NON-NLS-1$
     
     
     
@@ -122,8 +122,8 @@ public class ETCachePreferencesPage extends PropertyPage implements IWorkbenchPr
         // Range is 0 to 10000 in steps of 100. SWT clamps out-of-range selections, so a stored
         // 20000 shows as 10000, and saving then writes 10000.
         spnResultSize.setIncrement(100);
-        spnResultSize.setMaximum(10000);
-        spnResultSize.setMinimum(0);
+        spnResultSize.setMaximum(IETCachePreferenceStore.MAX_RESULT_SIZE);
+        spnResultSize.setMinimum(IETCachePreferenceStore.MIN_RESULT_SIZE);
         spnResultSize.setLayoutData(new GridData(SWT.LEFT, SWT.FILL, true, false));
                 
         // Clear Cache button row
@@ -160,7 +160,7 @@ public class ETCachePreferencesPage extends PropertyPage implements IWorkbenchPr
                 .getHelpSystem()
                 .setHelp(
                         parentControl,
-                        CACHE_PREFERRENCES_PAGE);
+                        CACHE_PREFERENCES_PAGE);
         return parentControl;
     }
         
@@ -223,7 +223,7 @@ public class ETCachePreferencesPage extends PropertyPage implements IWorkbenchPr
             chkEnableCache.setSelection(true);
         }
         // Default maximum result size is 1000, a multiple of the spinner increment.
-        spnResultSize.setSelection(1000);
+        spnResultSize.setSelection(IETCachePreferenceStore.DEFAULT_MAX_RESULT_SIZE);
         btnClearCache.setEnabled(chkEnableCache.getSelection());
         spnResultSize.setEnabled(chkEnableCache.getSelection());
         lblResultSize.setEnabled(chkEnableCache.getSelection());
@@ -255,16 +255,15 @@ public class ETCachePreferencesPage extends PropertyPage implements IWorkbenchPr
     }
 
     protected void performApply() {    
-        // settingsChanged() is true when nothing differs, so saving happens only when some value
-        // was edited.
-        if (settingsChanged()) {
+        // Saving happens only when some value was edited.
+        if (settingsUnchanged()) {
             return;
         }
         savePreferences();
     }
 
     // returns true when the page values match the stored settings
-    private boolean settingsChanged() {
+    private boolean settingsUnchanged() {
         if ((cachePreferenceStore.isCacheEnabled() == chkEnableCache.getSelection()) && (cachePreferenceStore.getMaxResultSize() == spnResultSize.getSelection())) {
             if (!(currentIndexTypesChanged())) {
                 return true;
@@ -299,7 +298,6 @@ public class ETCachePreferencesPage extends PropertyPage implements IWorkbenchPr
         workingStore.setMaxCacheSize(cachePreferenceStore.getMaxCacheSize());
         workingStore.setMaxResultSize(cachePreferenceStore.getMaxResultSize());
         workingStore.setIndexedTypes(cachePreferenceStore.getIndexedTypes());
-        workingStore.setIndexedTypes(cachePreferenceStore.getIndexedTypes());
         workingStore.setIsOnDemand(cachePreferenceStore.isOnDemand());
         return workingStore;
     }
@@ -320,13 +318,13 @@ public class ETCachePreferencesPage extends PropertyPage implements IWorkbenchPr
     }
 
     private void handleEnableCache() {
-        boolean ok = chkEnableCache.getSelection();
-        btnClearCache.setEnabled(ok);
-        spnResultSize.setEnabled(ok);
-        lblResultSize.setEnabled(ok);
+        boolean cacheEnabled = chkEnableCache.getSelection();
+        btnClearCache.setEnabled(cacheEnabled);
+        spnResultSize.setEnabled(cacheEnabled);
+        lblResultSize.setEnabled(cacheEnabled);
         
         // A disabled cache never leaves the page invalid, so OK and Apply stay available.
-        if (!ok) {
+        if (!cacheEnabled) {
             setErrorMessage(null);
             setValid(true);
         }
