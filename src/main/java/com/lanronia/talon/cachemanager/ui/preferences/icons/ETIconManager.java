@@ -206,7 +206,7 @@ public final class ETIconManager {
 				return image;
 			}
 			else{
-				Image image = (Image)urlImageMap.get(url);
+				Image image = urlImageMap.get(url);
 				registerConsumer(image);
 				return  image;
 			}
@@ -235,8 +235,7 @@ public final class ETIconManager {
 	public static ImageDescriptor getPluginImageDescriptor(Plugin plugin, String pathToImage){
 		try{
 			URL imageURL = getPluginImageURL(plugin, pathToImage); 
-			ImageDescriptor descriptor = ImageDescriptor.createFromURL(imageURL);
-			return descriptor;
+			return ImageDescriptor.createFromURL(imageURL);
 		}catch (Throwable t) {
 			// A null URL from getPluginImageURL also ends here as the missing-image descriptor.
 			return ImageDescriptor.createFromURL(null);
@@ -408,13 +407,10 @@ public final class ETIconManager {
 	 * @return ImageDescriptor
 	 */
 	public static ImageDescriptor getImageDescriptor(String path){
-		ImageDescriptor descriptor;
 		try {
 			// The path is a filesystem path, turned into a file: URL.
-			descriptor = ImageDescriptor.createFromURL(new File(path)
+			return ImageDescriptor.createFromURL(new File(path)
 					.toURI().toURL());
-
-			return descriptor;
 		} catch (MalformedURLException e) {
 			return null;
 		}
@@ -517,7 +513,7 @@ public final class ETIconManager {
 		
 		// Unknown images count as 0. At 0 or 1 the image is disposed and forgotten; above 1 it
 		// drops by one, e.g. 3 becomes 2.
-		int i = consumers.get(img) == null ? 0 : (int)consumers.get(img);
+		int i = consumers.get(img) == null ? 0 : consumers.get(img);
 		if(i <= 1){
 			// Disposes only copies found in the decorated, URL and descriptor maps. Their entries
 			// stay in place, and later lookups rebuild them through the isDisposed checks.

@@ -66,16 +66,9 @@ public final class ETModelTypeUtils
 		digester.setClassLoader(ETCacheManagerPlugin.class.getClassLoader());
 
 		Object o = null;
-		try {
-			InputStream stream = ETCacheManagerPlugin.class.getClassLoader()
-					.getResourceAsStream(xmlFile);
-			if (stream == null) {
-				stream = (InputStream) ETCacheManagerPlugin.class
-						.getClassLoader().getResourceAsStream(xmlFile);
-			}
-			try (InputStream in = stream) {
-				o = digester.parse(in);
-			}
+		try (InputStream stream = ETCacheManagerPlugin.class.getClassLoader()
+				.getResourceAsStream(xmlFile)) {
+			o = digester.parse(stream);
 		} catch (Exception e) {
 			// Parse errors are logged only, and the caller receives null.
 			log.error(e, e);
