@@ -19,11 +19,11 @@ public class ETCachePreferenceStore implements IETCachePreferenceStore {
 	
 	
 	/** Holds the setting for the maximum cache size */
-	private int maxCacheSize = 200000;
+	private int maxCacheSize = DEFAULT_MAX_CACHE_SIZE;
 	 
 
 	/** Holds the setting for the maximum result size */
-	private int maxResultSize = 1000;	
+	private int maxResultSize = DEFAULT_MAX_RESULT_SIZE;	
 
 	/** Holds the setting for if the cache will be loaded on-demand */
 	private boolean isOnDemand;

@@ -233,22 +233,19 @@ public final class ETCachePreferenceStoreReaderWriter
 			cacheStore.setCacheEnabled(Boolean.valueOf(enableCache).booleanValue());
 		}
 		
-		String maxCacheSizeAttribute;		
-		maxCacheSizeAttribute = configurationElement.getAttribute(MAX_CACHE_SIZE_ATTRIBUTE);
+		String maxCacheSizeAttribute = configurationElement.getAttribute(MAX_CACHE_SIZE_ATTRIBUTE);
 		if (StringUtils.isNotEmpty(maxCacheSizeAttribute)) {
 			// A non-numeric value makes Integer.parseInt throw NumberFormatException. It is not
 			// wrapped in ReaderWriterException and propagates out of parseString and load.
 			cacheStore.setMaxCacheSize(Integer.parseInt(maxCacheSizeAttribute));
 		}
 		
-		String maxResultSizeAttribute;		
-		maxResultSizeAttribute = configurationElement.getAttribute(MAX_RESULT_SIZE_ATTRIBUTE);
+		String maxResultSizeAttribute = configurationElement.getAttribute(MAX_RESULT_SIZE_ATTRIBUTE);
 		if (StringUtils.isNotEmpty(maxResultSizeAttribute)) {
 			cacheStore.setMaxResultSize(Integer.parseInt(maxResultSizeAttribute));
 		}
 		
-		String isOnDemandAttribute;		
-		isOnDemandAttribute = configurationElement.getAttribute(ON_DEMAND_ATTRIBUTE);
+		String isOnDemandAttribute = configurationElement.getAttribute(ON_DEMAND_ATTRIBUTE);
 		if (StringUtils.isNotEmpty(isOnDemandAttribute)) {
 			cacheStore.setIsOnDemand(Boolean.valueOf(isOnDemandAttribute).booleanValue());
 		}		
@@ -267,8 +264,7 @@ public final class ETCachePreferenceStoreReaderWriter
 			// Only the four configuration attributes are written. The indexed types do not survive
 			// a save and load.
 			Document document = getDocument(cacheStore);
-			String stringValue = XMLUtils.stringValue(document);
-			return stringValue;
+			return XMLUtils.stringValue(document);
 		} catch (ParserConfigurationException e) {
 			throw new ReaderWriterException(e);
 		} catch (FactoryConfigurationError e) {

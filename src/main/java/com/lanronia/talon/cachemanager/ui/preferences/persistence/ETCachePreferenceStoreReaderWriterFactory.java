@@ -1,6 +1,7 @@
 package com.lanronia.talon.cachemanager.ui.preferences.persistence;
 
 import com.lanronia.talon.cachemanager.ETCacheManagerPlugin;
+import com.lanronia.talon.cachemanager.core.IETCachePreferenceStore;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 
@@ -27,9 +28,8 @@ public final class ETCachePreferenceStoreReaderWriterFactory  {
 	public static IETCachePreferenceStoreReaderWriter getReaderWriter() {
 		// All reader/writers share this key. Each one keeps the store current at creation, so a
 		// later setPreferenceStore does not affect existing ones.
-		IETCachePreferenceStoreReaderWriter readerWriter = 
-			new ETCachePreferenceStoreReaderWriter(preferenceStore, "CACHE_MANAGER_PREFERENCES");		
-		return readerWriter;
+		return new ETCachePreferenceStoreReaderWriter(preferenceStore,
+			IETCachePreferenceStore.CACHE_MANAGER_PREFERENCES);
 	}
 	
 	/**
