@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * Job 1 in the host itself: the assembled client started unattended twice on a fresh data folder.
+ * The assembled client started unattended twice on a fresh data folder.
  */
 public class ETTalonHostTest {
 

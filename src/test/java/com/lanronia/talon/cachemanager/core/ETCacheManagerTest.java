@@ -28,7 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.mockito.MockedStatic;
 
-/** Jobs 4 and 5: the cache manager service, and its reload when the stored settings change. */
+/** The cache manager service, and its reload when the stored settings change. */
 public class ETCacheManagerTest {
 
 	private static final ServerIdentifier SID = new ServerIdentifier("orcl");

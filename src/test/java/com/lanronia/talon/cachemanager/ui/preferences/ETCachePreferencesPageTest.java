@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.mockito.MockedStatic;
 
 /**
- * Jobs 2 and 3: the Cache preference page and its Clear Cache button, outside OSGi with only the
+ * The Cache preference page and its Clear Cache button, outside OSGi with only the
  * running workbench and product replaced.
  */
 public class ETCachePreferencesPageTest {

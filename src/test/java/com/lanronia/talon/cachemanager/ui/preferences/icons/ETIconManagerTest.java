@@ -15,7 +15,7 @@ import org.eclipse.swt.graphics.Image;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 7 and 8: the shared images, and the image of an element type. */
+/** The shared images, and the image of an element type. */
 public class ETIconManagerTest {
 
 	@Before

@@ -10,7 +10,7 @@ import com.lanronia.talon.ui.preferences.support.persistence.ReaderWriterExcepti
 import org.eclipse.jface.preference.PreferenceStore;
 import org.junit.Test;
 
-/** Job 6: the settings stored as XML in a preference store. */
+/** The settings stored as XML in a preference store. */
 public class ETCachePreferenceStoreReaderWriterTest {
 
 	private static final String KEY = IETCachePreferenceStore.CACHE_MANAGER_PREFERENCES;
