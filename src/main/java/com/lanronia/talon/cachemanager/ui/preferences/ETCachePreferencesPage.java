@@ -224,9 +224,7 @@ public class ETCachePreferencesPage extends PropertyPage implements IWorkbenchPr
         }
         // Default maximum result size is 1000, a multiple of the spinner increment.
         spnResultSize.setSelection(IETCachePreferenceStore.DEFAULT_MAX_RESULT_SIZE);
-        btnClearCache.setEnabled(chkEnableCache.getSelection());
-        spnResultSize.setEnabled(chkEnableCache.getSelection());
-        lblResultSize.setEnabled(chkEnableCache.getSelection());
+        handleEnableCache();
 
         setErrorMessage(null);
         setValid(true);
